@@ -42,7 +42,7 @@ public class GDTDataReport implements MLDataReporting{
 
     @Override
     public void pay(MLPayParams mlPayParams) {
-
+        GDTSDK.getInstance().pay(mlPayParams);
     }
 
     @Override

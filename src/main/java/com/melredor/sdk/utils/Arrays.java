@@ -1,0 +1,13 @@
+package com.melredor.sdk.utils;
+
+public final class Arrays {
+
+    public static boolean contain(String[] array, String value) {
+        for (String item : array) {
+            if (item.equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
