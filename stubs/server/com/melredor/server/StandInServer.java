@@ -14,31 +14,22 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in for the SDK's server (a game's server, not rebuilt here), started by the tests and the
- * example on 127.0.0.1 at the configured port.
- * /user/auth: an empty token fails; else a user id per token, a new session token, and regFlag 1
- * the first time the user is seen.
- * /payment/pay/checkorder: result 200 with the order JSON for an order marked paid (only test code
- * marks one), else 402.
- * /app/checkupdate: the update url and notice that whoever started it set.
+ * Stand-in for the SDK's server (a game's server, not rebuilt here) on the configured port: auth
+ * (a user id per token, regFlag 1 the first time), order check (200 only for orders that test code
+ * marked paid) and update check (what whoever started it set).
  */
 public final class StandInServer {
 
-    private final HttpServer server;
     private final Map<String, String> users = new HashMap<>();
     private final Map<String, String> paidOrders = new HashMap<>();
     private volatile String update = "{\"result\":200,\"data\":{}}";
 
     public StandInServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/user/auth", exchange -> answer(exchange, auth(form(exchange))));
         server.createContext("/payment/pay/checkorder", exchange -> answer(exchange, checkOrder(form(exchange))));
         server.createContext("/app/checkupdate", exchange -> answer(exchange, update));
         server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     public void setUpdate(String updateUrl, int noticeCode, String notice) {

@@ -14,8 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Asks the server for an update and a notice. An update url shows the update dialog; a notice
- * goes to the handler as message 30 (exit notice) or 32 (plain notice).
+ * Asks the server for an update url (shown in a dialog) and a notice (to the handler as 30 or 32).
  */
 final class CheckUpdateTask extends AsyncTask<String, Void, String> {
 

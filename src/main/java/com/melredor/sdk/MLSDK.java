@@ -169,9 +169,7 @@ public class MLSDK {
         }
     }
 
-    /**
-     * Needs a login first: the order carries the user id and token of the last auth.
-     */
+    // The order carries the user id and token of the last auth, so a login comes first.
     public void pay(MLPayParams params) {
         Map<String, String> uid = new HashMap<>();
         uid.put("userId", authToken.getUserId());

@@ -27,14 +27,11 @@ public class MLSDKParams {
         return properties.containsKey(key);
     }
 
-    /**
-     * Gives null for a missing key.
-     */
     public String getString(String key) {
         return properties.getProperty(key);
     }
 
     public int getInt(String key) {
-        return Integer.parseInt(getString(key).trim());
+        return Integer.parseInt(getString(key));
     }
 }

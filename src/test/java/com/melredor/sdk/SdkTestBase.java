@@ -1,6 +1,6 @@
 package com.melredor.sdk;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,24 +18,18 @@ import com.melredor.server.StandInServer;
 
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 /**
- * Each test starts as a new process would: fresh singletons, the application started, a game
- * activity on top, a listener that records what it hears, and the stand-in server on the
- * configured url.
+ * Each test starts as a new process: fresh singletons, the application started, an activity on top,
+ * a listener that records what it hears, and the stand-in server on the configured url.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {

@@ -1,13 +1,8 @@
 package com.melredor.sdk;
 
-import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static android.content.pm.PackageManager.PERMISSION_DENIED;
-import static android.content.pm.PackageManager.PERMISSION_GRANTED;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
+import static android.content.DialogInterface.*;
+import static android.content.pm.PackageManager.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,14 +11,11 @@ import android.content.Intent;
 
 import com.melredor.sdk.manling.ManweiSDK;
 
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 public class StartUpTest extends SdkTestBase {
 

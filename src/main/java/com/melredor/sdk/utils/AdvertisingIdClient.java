@@ -12,9 +12,6 @@ import java.io.IOException;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/**
- * Reads the advertising id from Google Play services' advertising-id service.
- */
 public final class AdvertisingIdClient {
 
     private static final String GMS_PACKAGE = "com.google.android.gms";
@@ -33,8 +30,8 @@ public final class AdvertisingIdClient {
     }
 
     /**
-     * Blocks until the service answers, so it throws on the main thread; it throws too when Play
-     * services are absent or the bind fails.
+     * Reads the id from Google Play services' advertising-id service. It blocks, so it throws on
+     * the main thread; it throws too when Play services are absent or the bind fails.
      */
     public static AdInfo getAdvertisingIdInfo(Context context) throws Exception {
         if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -60,7 +60,6 @@ public final class MLHttpUtils {
             connection.setDoOutput(true);
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             for (Map.Entry<?, ?> entry : headers.entrySet()) {
                 connection.setRequestProperty(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
             }
