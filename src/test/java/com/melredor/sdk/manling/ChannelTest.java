@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 
 import com.melredor.sdk.MLPayParams;
 import com.melredor.sdk.MLUserExtraData;
@@ -29,6 +30,7 @@ public class ChannelTest extends SdkTestBase {
     public void loginAuthsAtServerAndReportsRegisterOnFirstLoginOnly() throws Exception {
         initGranted();
         login("alice");
+        assertTrue(latestDialog() instanceof ProgressDialog);
         String alice = last();
         assertEquals(Arrays.asList("4 Login success", alice), events.subList(2, 4));
         assertTrue(alice.startsWith("auth ") && ManweiSDK.getInstance().isLogined());
