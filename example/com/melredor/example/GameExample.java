@@ -13,8 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Plays GameActivity under Robolectric against the stand-in server (set up by the tests' base):
- * init, login as "player1", pay, logout, and exit, cancelled. Run: mvn -q test -Dtest=GameExample
+ * Plays GameActivity under Robolectric against the stand-in server; see the README.
  */
 public class GameExample extends SdkTestBase {
 

@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * The SDK a game calls: it runs the Manwei channel and the GDT data reporter and tells the game
- * through its MLSDKListener. The game forwards onResume and onRequestPermissionsResult.
+ * through its MLSDKListener.
  */
 public class MLSDK {
 
@@ -144,7 +144,7 @@ public class MLSDK {
     }
 
     public void login() {
-        if (reporter.isSupportMethod("login")) {
+        if (reporter != null && reporter.isSupportMethod("login")) {
             reporter.login();
         }
         ManweiSDK.getInstance().login();

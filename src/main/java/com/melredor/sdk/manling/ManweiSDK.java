@@ -22,6 +22,7 @@ import com.qq.gdt.action.GDTAction;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -125,7 +126,7 @@ public class ManweiSDK {
 	/**
 	 * Orders awaiting confirmation. The OrderCheckRunnable thread reads and removes entries here.
 	 */
-	List pendingOrders = new ArrayList<OrderFind>();
+	List pendingOrders = Collections.synchronizedList(new ArrayList<OrderFind>());
 	Handler handler = new ManweiHandler(this);
 
 	/**
@@ -219,10 +220,14 @@ public class ManweiSDK {
 	public void login() {
 		boolean isTop = false;
 
-		// Before init, this only initialises and opens no login screen, so a second call is
-		// needed.
+		// Before init, this only initialises with MLSDK's activity (the login fails without one)
+		// and opens no login screen, so a second call is needed.
 		if (!isInited()) {
-			initWithActivity(activity);
+			if (MLSDK.getInstance().getContext() == null) {
+				MLSDK.getInstance().onResult(5, "Login fail");
+			} else {
+				initWithActivity(MLSDK.getInstance().getContext());
+			}
 		} else {
 			if (MLSDK.getInstance().getContext() != null) {
 				ActivityManager am = (ActivityManager) MLSDK.getInstance().getContext().getSystemService(android.content.Context.ACTIVITY_SERVICE);

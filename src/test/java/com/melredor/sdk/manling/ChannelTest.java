@@ -47,6 +47,10 @@ public class ChannelTest extends SdkTestBase {
 
     @Test
     public void refusedOrFailedLoginGivesResult5() throws Exception {
+        sdk.login();
+        sdk.init(activity);
+        sdk.login();
+        assertEquals(Arrays.asList("5 Login fail", "1 init success"), events);
         initGranted();
         login("");
         assertEquals("5 auth fail", last());
