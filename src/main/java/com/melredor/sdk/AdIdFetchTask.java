@@ -15,8 +15,8 @@ final class AdIdFetchTask implements Runnable {
      */
     public final void run() {
         try {
-            AdvertisingIdClient.AdInfo sdk = AdvertisingIdClient.getAdvertisingIdInfo(this.sdk.context);
-            this.sdk.advertisingId = sdk.getId();
+            AdvertisingIdClient.AdInfo adInfo = AdvertisingIdClient.getAdvertisingIdInfo(this.sdk.context);
+            this.sdk.advertisingId = adInfo.getId();
         } catch (Exception e) {
             this.sdk.advertisingId = "";
         }

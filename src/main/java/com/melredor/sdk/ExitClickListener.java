@@ -10,15 +10,15 @@ final class ExitClickListener implements DialogInterface.OnClickListener {
         this.dialogRunnable = runnable;
     }
 
-    public final void onClick(DialogInterface alterDialog, int which) {
+    public final void onClick(DialogInterface alertDialog, int which) {
         // With exitOnConfirm set, this finishes the activity and ends the process. Otherwise it
         // only closes the dialog.
         if (this.dialogRunnable.sdk.exitOnConfirm) {
-            alterDialog.dismiss();
+            alertDialog.dismiss();
             MLSDK.getInstance().getContext().finish();
             System.exit(0);
         } else {
-            alterDialog.dismiss();
+            alertDialog.dismiss();
         }
 
     }

@@ -179,10 +179,10 @@ public class GDTSDK {
 	/**
 	 * 申请权限
 	 */
-	public void askPermission(Activity activity, String[] permisions) {
+	public void askPermission(Activity activity, String[] permissions) {
 		// Below API 23 permissions are granted at install, so no request is made.
-		if (Build.VERSION.SDK_INT>=23&&!hasPermission(activity,permisions)){
-			ActivityCompat.requestPermissions(activity,permisions, REQUEST_CODE_YSDK);
+		if (Build.VERSION.SDK_INT>=23&&!hasPermission(activity,permissions)){
+			ActivityCompat.requestPermissions(activity,permissions, REQUEST_CODE_YSDK);
 		}
 	}
 	/**

@@ -11,8 +11,8 @@ final class InitRetryClickListener implements DialogInterface.OnClickListener {
      * Dismisses the dialog first, then reruns init with the current context.
      */
     @Override
-    public final void onClick(DialogInterface alterDialog, int which) {
-        alterDialog.dismiss();
+    public final void onClick(DialogInterface alertDialog, int which) {
+        alertDialog.dismiss();
         sdk.init(MLSDK.getInstance().getContext());
     }
 }

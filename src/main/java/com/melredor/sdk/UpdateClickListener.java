@@ -16,8 +16,8 @@ final class UpdateClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface alterDialog, int which) {
-        alterDialog.dismiss();
+    public final void onClick(DialogInterface alertDialog, int which) {
+        alertDialog.dismiss();
         Log.e(MLSDK.TAG, "setPositiveButton");
 
         sdk.updater.GoUpdatePackage(updateUrl);
