@@ -15,7 +15,7 @@ final class HeartbeatRunnable implements Runnable {
      * is removed from the handler.
      */
     public final void run() {
-        (new CheckUpdateTask(this.sdk)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+        new CheckUpdateTask(this.sdk).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
         this.sdk.handler.postDelayed(this, this.sdk.heartbeatInterval);
     }
 

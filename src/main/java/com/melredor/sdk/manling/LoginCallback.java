@@ -34,13 +34,10 @@ final class LoginCallback implements OnLoginListener {
             // WeChat logins pass code and manling from the result. Other logins pass userToken
             // with a fixed manling value.
             if (platform != null && platform.equals("weixin")) {
-                String code = result.optString("code");
-                String manling = result.optString("manling");
-                params.put("code", code);
-                params.put("manling", manling);
+                params.put("code", result.optString("code"));
+                params.put("manling", result.optString("manling"));
             } else {
-                String userToken = result.getString("userToken");
-                params.put("userToken", userToken);
+                params.put("userToken", result.getString("userToken"));
                 params.put("manling", "manling");
             }
 

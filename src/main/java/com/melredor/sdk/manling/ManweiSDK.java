@@ -140,14 +140,11 @@ public class ManweiSDK {
 		String ttChannle = sdkParams.getString("TouTiao_channle");
 
 		if (gdtActionSetId.length() > 0 || ttChannle.length() > 0) {
-			String orderId = data.getOrderID();
-			OrderFind find = new OrderFind(orderId);
-			pendingOrders.add(find);
+			pendingOrders.add(new OrderFind(data.getOrderID()));
 			// A thread starts only when the list goes from empty to one entry, so one thread polls
 			// every queued order.
 			if (pendingOrders.size() == 1) {
-				Thread thread = new Thread(new OrderCheckRunnable(this));
-				thread.start();
+				new Thread(new OrderCheckRunnable(this)).start();
 			}
 		}
 	}
@@ -263,8 +260,7 @@ public class ManweiSDK {
 			// A new registration stores today's date key, which reportPurchase uses to decide
 			// whether to report.
 			if (regFlag == 1) {
-				int newAccount = toDateKey(System.currentTimeMillis());
-				prefs.edit().putInt("registerTime", newAccount).commit();
+				prefs.edit().putInt("registerTime", toDateKey(System.currentTimeMillis())).commit();
 				if (isPermission && isContainTouTiao) {
 					AppLog.setUserUniqueID(uid);
 					GameReportHelper.onEventRegister(channle, true);

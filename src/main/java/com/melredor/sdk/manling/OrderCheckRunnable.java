@@ -22,7 +22,7 @@ final class OrderCheckRunnable implements Runnable {
     public final void run() {
         try {
             // Waits 25 s before the first round, then 20 s between rounds.
-            Thread.sleep(25000, 0);
+            Thread.sleep(25000);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -45,8 +45,7 @@ final class OrderCheckRunnable implements Runnable {
                 Map headerParams = MLHttpUtils.getHeaderParams();
                 sign = MLHttpUtils.Sign(params, headerParams, MLSDK.getInstance().getAppKey());
                 headerParams.put("X-App-Sign", sign);
-                result = MLSDK.getInstance().getMainURL();
-                result = MLHttpUtils.sendPost(result + "/payment/pay/checkorder", params, headerParams);
+                result = MLHttpUtils.sendPost(MLSDK.getInstance().getMainURL() + "/payment/pay/checkorder", params, headerParams);
                 if (result != null) {
                     try {
                         final JSONObject obj = new JSONObject(result);
@@ -86,7 +85,7 @@ final class OrderCheckRunnable implements Runnable {
             }
 
             try {
-                Thread.sleep(20000, 0);
+                Thread.sleep(20000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
