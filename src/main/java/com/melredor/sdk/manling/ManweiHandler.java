@@ -18,7 +18,7 @@ final class ManweiHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        if (msg.what == 100100) {
+        if (msg.what == manager.checkOrderWhat) {
             ManweiSDK.reportPurchase(manager, (String) msg.obj);
         }
     }

@@ -122,7 +122,7 @@ public class ManweiSDK {
 	}
 
 
-	private final int checkOrderWhat = 100100;
+	final int checkOrderWhat = 100100;
 	/**
 	 * Orders awaiting confirmation. The OrderCheckRunnable thread reads and removes entries here.
 	 */

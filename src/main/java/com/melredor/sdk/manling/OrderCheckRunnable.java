@@ -58,7 +58,7 @@ final class OrderCheckRunnable implements Runnable {
                             // skipped.
                             --i;
                             msg = new Message();
-                            msg.what = 100100;
+                            msg.what = this.manager.checkOrderWhat;
                             msg.obj = result;
                             if (this.manager.handler != null) {
                                 this.manager.handler.sendMessage(msg);
