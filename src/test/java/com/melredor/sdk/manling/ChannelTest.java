@@ -101,13 +101,13 @@ public class ChannelTest extends SdkTestBase {
         ManweiSDK.isContainTouTiao = false;
         manwei.prefs.edit().putInt("registerTime", TODAY).commit();
         String answer = "{\"result\":200,\"data\":{\"data\":\"{\\\"productId\\\":\\\"p\\\",\\\"amount\\\":1999}\"}}";
-        manwei.handler.obtainMessage(100100, answer).sendToTarget();
+        manwei.handler.obtainMessage(manwei.checkOrderWhat, answer).sendToTarget();
         idle();
         assertTrue(logs("GDTAction").contains("logAction PURCHASE {\"value\":1999}"));
 
         ShadowLog.clear();
         manwei.prefs.edit().putInt("registerTime", TODAY - 1).commit();
-        manwei.handler.obtainMessage(100100, answer).sendToTarget();
+        manwei.handler.obtainMessage(manwei.checkOrderWhat, answer).sendToTarget();
         idle();
         assertTrue(logs("GDTAction").isEmpty());
     }
